@@ -237,9 +237,10 @@ public class Main3Activity extends Activity {
         tvCal.setText("Durdur");
         if (mediaPlayer != null) {
             mediaPlayer.pause();
+            mediaPlayer.release();
         }
         songName.setText(MainActivity.isimleri[MainActivity_pz]);
-        // A new player replaces the field; the old one is only paused here.
+        // A new player replaces the field; the old one is released above.
         mediaPlayer = MediaPlayer.create(Main3Activity.this, songs[MainActivity.pz]);
         finalTime = mediaPlayer.getDuration();
         seekbar.setOnSeekBarChangeListener(seekBarOlayisleyicisi);
@@ -302,13 +303,14 @@ public class Main3Activity extends Activity {
             Zamanhandler.postDelayed(this, 100);
 
             //şarkı bitince ne olacak burada ayarlıyoruz..
-            if (seconds == 0 && minutes == 0) {
+            if (durum && !mediaPlayer.isPlaying() && seconds == 0 && minutes == 0) {
                 media_play.setImageResource(android.R.drawable.ic_media_play);
                 durum = false;
                                 // Repeat mode: plays the same index again.
                                 if (trymi) {
                     NG(MainActivity.pz);
                     if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.setAdListener(new AdListener(){});
                         mInterstitialAd.show();
                     }
 
@@ -321,6 +323,7 @@ public class Main3Activity extends Activity {
                     MainActivity.pz = rastgele;
                     NG(MainActivity.pz);
                     if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.setAdListener(new AdListener(){});
                         mInterstitialAd.show();
                     }
 
@@ -379,6 +382,8 @@ public class Main3Activity extends Activity {
     protected void onDestroy() {
         // The timer is cancelled only when _counter is not 0.
         if (_counter != 0) { countDownTimer.cancel();}
+        Zamanhandler.removeCallbacks(updateSeekBarTime);
+        if (mediaPlayer != null) { mediaPlayer.release(); }
         super.onDestroy();
        }
     public void onBackPressed() {

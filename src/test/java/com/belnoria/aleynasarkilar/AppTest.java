@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -34,6 +35,7 @@ public class AppTest {
     private static final int LENGTH = 185000;
     private MediaPlayer player;
     private Main3Activity a;
+    private ActivityController<? extends Activity> playerController;
 
     @Before
     public void setUp() {
@@ -42,9 +44,9 @@ public class AppTest {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+                .asSubclass(Activity.class), intent).setup();
     }
 
     private static void tap(ListView list, int row) {
@@ -57,13 +59,14 @@ public class AppTest {
 
     private Activity launch() throws Exception {
         return start(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.belnoria.aleynasarkilar"));
+                .getLaunchIntentForPackage("com.belnoria.aleynasarkilar")).get();
     }
 
     private void open(int row) throws Exception {
         Activity main = launch();
         tap((ListView) main.findViewById(R.id.liste), row);
-        a = (Main3Activity) start(shadowOf(main).getNextStartedActivity());
+        playerController = start(shadowOf(main).getNextStartedActivity());
+        a = (Main3Activity) playerController.get();
     }
 
     private void click(int id) {
@@ -160,7 +163,7 @@ public class AppTest {
         MediaPlayer first = player;
         click(R.id.media_once);
         assertPlaying(22);
-        assertEquals(State.PAUSED, shadowOf(first).getState());
+        assertEquals(State.END, shadowOf(first).getState());
         click(R.id.media_next);
         assertPlaying(0);
         click(R.id.media_next);
@@ -215,6 +218,13 @@ public class AppTest {
         assertEquals((remaining / 60000) + " dk : " + (remaining / 1000 % 60) + " sn", text(R.id.songDuration));
         drag(LENGTH - 500);
         idle(100);
+        // The last second plays, and a pause inside it holds the song.
+        assertPlaying(0);
+        click(R.id.media_play);
+        idle(1000);
+        assertEquals(State.PAUSED, shadowOf(player).getState());
+        click(R.id.media_play);
+        idle(600);
         assertPlaying(1);
     }
 
@@ -222,12 +232,12 @@ public class AppTest {
     public void songEndWrapsFromLastAndShufflePicksInRange() throws Exception {
         open(22);
         drag(LENGTH - 500);
-        idle(100);
+        idle(600);
         assertPlaying(0);
         click(R.id.media_x);
         MediaPlayer before = player;
         drag(LENGTH - 500);
-        idle(100);
+        idle(600);
         assertNotSame(before, player);
         assertTrue(MainActivity.pz >= 0 && MainActivity.pz < 23);
         assertPlaying(MainActivity.pz);
@@ -241,6 +251,12 @@ public class AppTest {
         assertFalse(a.isFinishing());
         idle(0);
         assertTrue(a.isFinishing());
+        // Destroying releases the player and ends the timer, which would otherwise still write the time.
+        playerController.destroy();
+        assertEquals(State.END, shadowOf(player).getState());
+        ((TextView) a.findViewById(R.id.songDuration)).setText("");
+        idle(1000);
+        assertEquals("", text(R.id.songDuration));
 
         open(0);
         tap((ListView) a.findViewById(R.id.musicList), 3);
