@@ -146,7 +146,7 @@ public class Main3Activity extends Activity {
                 }
 
                 else{
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
                 }
 
                 // A new listener replaces the previous one on each tap, so closing an ad always
@@ -154,7 +154,7 @@ public class Main3Activity extends Activity {
                 mInterstitialAd.setAdListener( new AdListener(){
                     @Override
                     public void onAdClosed(){
-                        NG(MainActivity.pz);
+                        playSong(MainActivity.pz);
                         mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 });
@@ -204,10 +204,10 @@ public class Main3Activity extends Activity {
                         mediaPlayer.pause();
                     }
                     MainActivity.pz--;
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
                 } else {
                     MainActivity.pz = songs.length - 1;
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
                 }
                 break;
             case R.id.media_next:
@@ -217,11 +217,11 @@ public class Main3Activity extends Activity {
                         mediaPlayer.pause();
                     }
                     MainActivity.pz++;
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
 
                 } else {
                     MainActivity.pz = 0;
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
                 }
 
                 break;
@@ -229,17 +229,17 @@ public class Main3Activity extends Activity {
     }
 
     /**
-     * The name comes from the parameter, but the sound comes from MainActivity.pz, so callers
+     * The name comes from index, but the sound comes from MainActivity.pz, so callers
      * always pass MainActivity.pz.
      */
-    public void NG(int MainActivity_pz) {
+    public void playSong(int index) {
 
         tvCal.setText("Durdur");
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             mediaPlayer.release();
         }
-        songName.setText(MainActivity.isimleri[MainActivity_pz]);
+        songName.setText(MainActivity.isimleri[index]);
         // A new player replaces the field; the old one is released above.
         mediaPlayer = MediaPlayer.create(Main3Activity.this, songs[MainActivity.pz]);
         finalTime = mediaPlayer.getDuration();
@@ -308,7 +308,7 @@ public class Main3Activity extends Activity {
                 durum = false;
                                 // Repeat mode: plays the same index again.
                                 if (trymi) {
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.setAdListener(new AdListener(){});
                         mInterstitialAd.show();
@@ -321,7 +321,7 @@ public class Main3Activity extends Activity {
                     // Any index from 0 to songs.length - 1, so the same song can come up again.
                     int rastgele = rand.nextInt(songs.length);
                     MainActivity.pz = rastgele;
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.setAdListener(new AdListener(){});
                         mInterstitialAd.show();
@@ -335,11 +335,11 @@ public class Main3Activity extends Activity {
                             mediaPlayer.pause();
                         }
                         MainActivity.pz++;
-                        NG(MainActivity.pz);
+                        playSong(MainActivity.pz);
 
                     } else {
                         MainActivity.pz = 0;
-                        NG(MainActivity.pz);
+                        playSong(MainActivity.pz);
                         
                     }
 
