@@ -290,8 +290,8 @@ public class Main3Activity extends Activity {
             seekbar.setProgress((int) timeElapsed);
             //set time remaing
             double timeRemaining = finalTime - timeElapsed;
-            minutes = (long) TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining);
-            seconds = (long) TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining)
+            minutes = TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining);
+            seconds = TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining)
                     - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining));
             duration.setText(String.format("%d dk : %d sn",
                     TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),
