@@ -28,9 +28,9 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 
     }
 
-    public CustomListAdapter(Activity mainActivity, String[] isimleri) {
-    super(mainActivity,R.layout.listemiz,isimleri);
-    this.context=mainActivity;
+    public CustomListAdapter(Activity context, String[] isimleri) {
+    super(context,R.layout.listemiz,isimleri);
+    this.context=context;
     this.itemname=isimleri;
     this.imgid=imgid;
     }
